@@ -40,6 +40,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// existing file.
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**

@@ -37,6 +37,7 @@ public class Splash extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pdm);
 		TelephonyManager manager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		globals.IMEI = "";
 		pbar=(ProgressBar)findViewById(R.id.login_progress);
@@ -155,7 +156,7 @@ public class Splash extends Activity {
 				String state=xpp.getAttributeValue(1).toString();
 				String ac_no=xpp.getAttributeValue(2).toString();
 				String part_no=xpp.getAttributeValue(3).toString();
-				globals.dbHelper.insertIMEIMaster(dist_no, state, ac_no, part_no);
+				globals.dbHelper.insertIMEIMaster(globals.IMEI, ac_no, part_no, dist_no);
 				counter++;
 			}
 			try {

@@ -13,16 +13,16 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class callWebService {
 
-    public final String OPERATION_NAME ="";
+    public final String OPERATION_NAME ="login";
     /**
      * Ends with a slash so SOAP_ACTION plus an operation name gives the full action; the suffix
      * must equal the operation name given to SoapObject, as with "sendPdmEvent".
      */
     public final String SOAP_ACTION = "http://soap.portal.example/";
     public final String WSDL_TARGET_NAMESPACE = "http://soap.portal.example/";
-    public final String SOAP_ADDRESS = "https://soap.portal.example/webservice.asmx";
+    public final String SOAP_ADDRESS = System.getProperty("soap.address", "https://soap.portal.example/webservice.asmx");
 
-    public String Calllogin(android.R.string UserID, android.R.string pass){
+    public String Calllogin(String UserID, String pass){
 
         SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE,OPERATION_NAME);
         PropertyInfo pi=new PropertyInfo();
@@ -47,7 +47,7 @@ public class callWebService {
 
         Object response;
         try {
-            androidHttpTransport.call(SOAP_ACTION, envelope);
+            androidHttpTransport.call(SOAP_ACTION + OPERATION_NAME, envelope);
             response = (Object)envelope.getResponse();
         }
         catch (Exception exception) {
