@@ -406,7 +406,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			s = "select Part_No,cast(Part_No as text)||'-'||Part_Name_En from master_partlist where AC_No=?"
 					+ " and dist_no=?"
 					+ " and Part_No=?  order by Part_No desc";
-			args = new String[] { String.valueOf(globals.lac),
+			args = new String[] { String.valueOf(globals.lac_id),
 					String.valueOf(globals.dist_no),
 					String.valueOf(globals.part_no) };
 		}

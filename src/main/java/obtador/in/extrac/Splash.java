@@ -162,9 +162,12 @@ public class Splash extends Activity {
 			try {
 				event=xpp.next();
 			} catch (XmlPullParserException e) {
+				// A reply that is not well-formed ends the loop with the rows read so far.
 				e.printStackTrace();
+				event=XmlPullParser.END_DOCUMENT;
 			} catch (IOException e) {
 				e.printStackTrace();
+				event=XmlPullParser.END_DOCUMENT;
 			}
 		
 		}

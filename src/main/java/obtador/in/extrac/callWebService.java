@@ -28,13 +28,13 @@ public class callWebService {
         PropertyInfo pi=new PropertyInfo();
         pi.setName("UserID");
         pi.setValue(UserID);
-        pi.setType(Integer.class);
+        pi.setType(String.class);
         request.addProperty(pi);
 
         PropertyInfo pi1=new PropertyInfo();
         pi1.setName("pass");
         pi1.setValue(pass);
-        pi1.setType(Integer.class);
+        pi1.setType(String.class);
         request.addProperty(pi1);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -65,7 +65,7 @@ public class callWebService {
         // Parameter names must match the names the service declares exactly, including case.
         pi.setName("myXml");
         pi.setValue(myXml);
-        pi.setType(android.R.string.class);
+        pi.setType(String.class);
         request.addProperty(pi);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -95,7 +95,7 @@ public class callWebService {
         PropertyInfo pi=new PropertyInfo();
         pi.setName("msg");
         pi.setValue(msg);
-        pi.setType(android.R.string.class);
+        pi.setType(String.class);
         request.addProperty(pi);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -128,61 +128,61 @@ public class callWebService {
         // third: 30000 image bytes become 40000 characters.
         pi.setName("base64String");
         pi.setValue(base64String);
-        pi.setType(android.R.string.class);
+        pi.setType(String.class);
         request.addProperty(pi);
 
         PropertyInfo pi1=new PropertyInfo();
         pi1.setName("state");
         pi1.setValue(state);
-        pi1.setType(android.R.string.class);
+        pi1.setType(String.class);
         request.addProperty(pi1);
 
         PropertyInfo pi2=new PropertyInfo();
         pi2.setName("ac_no");
         pi2.setValue(ac_no);
-        pi2.setType(android.R.string.class);
+        pi2.setType(String.class);
         request.addProperty(pi2);
 
         PropertyInfo pi3=new PropertyInfo();
         pi3.setName("part_no");
         pi3.setValue(part_no);
-        pi3.setType(android.R.string.class);
+        pi3.setType(String.class);
         request.addProperty(pi3);
 
         PropertyInfo pi4=new PropertyInfo();
         pi4.setName("image_type");
         pi4.setValue(image_type);
-        pi4.setType(android.R.string.class);
+        pi4.setType(String.class);
         request.addProperty(pi4);
 
         PropertyInfo pi5=new PropertyInfo();
         pi5.setName("image_date");
         pi5.setValue(image_date);
-        pi5.setType(android.R.string.class);
+        pi5.setType(String.class);
         request.addProperty(pi5);
 
         PropertyInfo pi6=new PropertyInfo();
         pi6.setName("lat");
         pi6.setValue(lat);
-        pi6.setType(android.R.string.class);
+        pi6.setType(String.class);
         request.addProperty(pi6);
 
         PropertyInfo pi7=new PropertyInfo();
         pi7.setName("lng");
         pi7.setValue(lng);
-        pi7.setType(android.R.string.class);
+        pi7.setType(String.class);
         request.addProperty(pi7);
 
         PropertyInfo pi8=new PropertyInfo();
         pi8.setName("imei");
         pi8.setValue(imei);
-        pi8.setType(android.R.string.class);
+        pi8.setType(String.class);
         request.addProperty(pi8);
 
         PropertyInfo pi9=new PropertyInfo();
         pi9.setName("dist_no");
         pi9.setValue(dist_no);
-        pi9.setType(android.R.string.class);
+        pi9.setType(String.class);
         request.addProperty(pi9);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -212,7 +212,7 @@ public class callWebService {
         PropertyInfo pi=new PropertyInfo();
         pi.setName("msg");
         pi.setValue(msg);
-        pi.setType(android.R.string.class);
+        pi.setType(String.class);
         request.addProperty(pi);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -243,49 +243,49 @@ public class callWebService {
         PropertyInfo pi=new PropertyInfo();
         pi.setName("base64String");
         pi.setValue(base64String);
-        pi.setType(android.R.string.class);
+        pi.setType(String.class);
         request.addProperty(pi);
 
         PropertyInfo pi1=new PropertyInfo();
         pi1.setName("state");
         pi1.setValue(state);
-        pi1.setType(android.R.string.class);
+        pi1.setType(String.class);
         request.addProperty(pi1);
 
         PropertyInfo pi2=new PropertyInfo();
         pi2.setName("ac_no");
         pi2.setValue(ac_no);
-        pi2.setType(android.R.string.class);
+        pi2.setType(String.class);
         request.addProperty(pi2);
 
         PropertyInfo pi3=new PropertyInfo();
         pi3.setName("psbuildings_id");
         pi3.setValue(psbuildings_id);
-        pi3.setType(android.R.string.class);
+        pi3.setType(String.class);
         request.addProperty(pi3);
 
         PropertyInfo pi5=new PropertyInfo();
         pi5.setName("image_date");
         pi5.setValue(image_date);
-        pi5.setType(android.R.string.class);
+        pi5.setType(String.class);
         request.addProperty(pi5);
 
         PropertyInfo pi6=new PropertyInfo();
         pi6.setName("lat");
         pi6.setValue(lat);
-        pi6.setType(android.R.string.class);
+        pi6.setType(String.class);
         request.addProperty(pi6);
 
         PropertyInfo pi7=new PropertyInfo();
         pi7.setName("lng");
         pi7.setValue(lng);
-        pi7.setType(android.R.string.class);
+        pi7.setType(String.class);
         request.addProperty(pi7);
 
         PropertyInfo pi8=new PropertyInfo();
         pi8.setName("imei");
         pi8.setValue(imei);
-        pi8.setType(android.R.string.class);
+        pi8.setType(String.class);
         request.addProperty(pi8);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -313,37 +313,37 @@ public class callWebService {
         PropertyInfo pi=new PropertyInfo();
         pi.setName("base64String");
         pi.setValue(base64String);
-        pi.setType(android.R.string.class);
+        pi.setType(String.class);
         request.addProperty(pi);
 
         PropertyInfo pi2=new PropertyInfo();
         pi2.setName("ac_no");
         pi2.setValue(ac_no);
-        pi2.setType(android.R.string.class);
+        pi2.setType(String.class);
         request.addProperty(pi2);
 
         PropertyInfo pi3=new PropertyInfo();
         pi3.setName("part_no");
         pi3.setValue(part_no);
-        pi3.setType(android.R.string.class);
+        pi3.setType(String.class);
         request.addProperty(pi3);
 
         PropertyInfo pi4=new PropertyInfo();
         pi4.setName("serialinpart");
         pi4.setValue(serialinpart);
-        pi4.setType(android.R.string.class);
+        pi4.setType(String.class);
         request.addProperty(pi4);
 
         PropertyInfo pi5=new PropertyInfo();
         pi5.setName("image_date");
         pi5.setValue(image_date);
-        pi5.setType(android.R.string.class);
+        pi5.setType(String.class);
         request.addProperty(pi5);
 
         PropertyInfo pi8=new PropertyInfo();
         pi8.setName("imei");
         pi8.setValue(imei);
-        pi8.setType(android.R.string.class);
+        pi8.setType(String.class);
         request.addProperty(pi8);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -374,7 +374,7 @@ public class callWebService {
         PropertyInfo pi=new PropertyInfo();
         pi.setName("imei");
         pi.setValue(imei);
-        pi.setType(android.R.string.class);
+        pi.setType(String.class);
         request.addProperty(pi);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -404,7 +404,7 @@ public class callWebService {
         PropertyInfo pi=new PropertyInfo();
         pi.setName("msg");
         pi.setValue(msg);
-        pi.setType(android.R.string.class);
+        pi.setType(String.class);
         request.addProperty(pi);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);

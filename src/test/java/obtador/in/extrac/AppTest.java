@@ -8,13 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -64,8 +72,12 @@ public class AppTest {
         instance.set(null, null);
     }
 
-    /** Waits for the AsyncTasks started so far, then runs what they posted to the main thread. */
+    /**
+     * Runs what is posted to the main thread (a dialog's button calls its listener from there), waits
+     * for the AsyncTasks started so far, then runs what they posted.
+     */
     static void finishTasks() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         FutureTask<Void> done = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(done);
         done.get(10, TimeUnit.SECONDS);
@@ -123,11 +135,32 @@ public class AppTest {
         assertEquals("HELLO, Asha", ((TextView) main.findViewById(R.id.name)).getText().toString());
 
         main.findViewById(R.id.optionacad).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        finishTasks();
         List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("TAG_URL");
         assertEquals("https://portal.example/acad.aspx?a=42", logged.get(logged.size() - 1).msg);
         WebView page = main.findViewById(R.id.webView);
         assertEquals("file:///android_asset/error.html", shadowOf(page).getLastLoadedUrl());
+
+        // A failed image or script leaves the page; only a failed page brings the error page.
+        page.loadUrl("https://portal.example/acad.aspx?a=42");
+        shadowOf(page).getWebViewClient().onReceivedError(page, request(false), null);
+        assertEquals("https://portal.example/acad.aspx?a=42", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onReceivedError(page, request(true), new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "host lookup"; }
+        });
+        assertEquals("file:///android_asset/error.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://portal.example/acad.aspx?a=42"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
     }
 
     @Test
@@ -170,6 +203,33 @@ public class AppTest {
         assertEquals("12", globals.lac);
         assertEquals("45", globals.part_no);
         assertEquals("1", globals.dist);
+    }
+
+    @Test
+    public void registrationCheckEndsOnATruncatedReply() throws Exception {
+        HttpServer truncating = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        truncating.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                    + "<getBmfImeiXMLResponse><getBmfImeiXMLResult>&lt;NewDataSet&gt;&lt;bmf_imei_master dist_no=\"1\""
+                    + "</getBmfImeiXMLResult></getBmfImeiXMLResponse></soap:Body></soap:Envelope>").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        truncating.start();
+        String address = System.getProperty("soap.address");
+        System.setProperty("soap.address", "http://127.0.0.1:" + truncating.getAddress().getPort() + "/webservice.asmx");
+        try {
+            Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            finishTasks();
+            assertEquals("Your Device Is Not Registred,Please Register It", ShadowToast.getTextOfLatestToast());
+            assertFalse(splash.findViewById(R.id.email_sign_in_button).isEnabled());
+        } finally {
+            System.setProperty("soap.address", address);
+            truncating.stop(0);
+        }
     }
 
     @Test

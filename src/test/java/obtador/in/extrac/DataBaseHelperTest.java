@@ -70,7 +70,6 @@ public class DataBaseHelperTest {
         globals.lac_id = "12";
         globals.part_no = "0";
         assertEquals("[45-Hall, 44-School]", column(db.getPartlist(), 1).toString());
-        globals.lac = "12";
         globals.part_no = "44";
         assertEquals("[44]", column(db.getPartlist(), 0).toString());
     }

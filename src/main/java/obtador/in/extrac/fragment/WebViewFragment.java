@@ -1,5 +1,6 @@
 package obtador.in.extrac.fragment;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -75,11 +76,22 @@ public class WebViewFragment extends Fragment {
     // loading requested url
     private void loadUrl() {
         refreshLayout.setRefreshing(false);
-        // query is appended to the portal base. Without a ping reply, the bundled error page loads
-        // instead.
-        if (ping()) webView.loadUrl("https://portal.example/"+query);
-        else webView.loadUrl("file:///android_asset/error.html");
-        // Logs the portal URL even when the error page was loaded.
+        // The ping runs in the background; the page loads on the main thread once it answers.
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... arg0) {
+                return ping();
+            }
+
+            @Override
+            protected void onPostExecute(Boolean online) {
+                // query is appended to the portal base. Without a ping reply, the bundled error page
+                // loads instead.
+                if (online) webView.loadUrl("https://portal.example/"+query);
+                else webView.loadUrl("file:///android_asset/error.html");
+            }
+        }.execute();
+        // Logs the portal URL whichever page loads.
         Log.d("TAG_URL","https://portal.example/"+query);
     }
 
@@ -103,8 +115,9 @@ public class WebViewFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Any reported load error replaces the whole content with the error page.
-                webView.loadUrl("file:///android_asset/error.html"); // load error page on page load failed
+                // Only a failed page replaces the content with the error page; a failed image or
+                // script leaves it.
+                if (request.isForMainFrame()) webView.loadUrl("file:///android_asset/error.html"); // load error page on page load failed
             }
         }
 
@@ -116,6 +129,7 @@ public class WebViewFragment extends Fragment {
                 // and any exception counts as offline.
                 Process process = runtime.exec("ping -c 1 google.com");
                 int value = process.waitFor();
+                process.destroy();
                 return value == 0;
             } catch (Exception e) {
                 return false;
