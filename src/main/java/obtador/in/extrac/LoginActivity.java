@@ -27,10 +27,10 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        pbar=(ProgressBar)findViewById(R.id.login_progress);
-        signIn=(Button)findViewById(R.id.sign_in_button);
-        txtUser=(EditText)findViewById(R.id.userid);
-        txtPass=(EditText)findViewById(R.id.password);
+        pbar=findViewById(R.id.login_progress);
+        signIn=findViewById(R.id.sign_in_button);
+        txtUser=findViewById(R.id.userid);
+        txtPass=findViewById(R.id.password);
     }
 
     public void signInClicked(View v){

@@ -40,8 +40,8 @@ public class Splash extends Activity {
 		setContentView(R.layout.activity_pdm);
 		TelephonyManager manager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		globals.IMEI = "";
-		pbar=(ProgressBar)findViewById(R.id.login_progress);
-		login=(Button) findViewById(R.id.email_sign_in_button);
+		pbar=findViewById(R.id.login_progress);
+		login=findViewById(R.id.email_sign_in_button);
 		// The helper is kept in globals so other screens share this open database; onDestroy
 		// closes it.
 		globals.dbHelper=new DataBaseHelper(this);
@@ -75,11 +75,11 @@ public class Splash extends Activity {
 		}else{
 			// Fields are split on '$' in the order lac, part_no, dist; a string with fewer than
 			// three fields throws here.
-			globals.lac=loc.split("\\$")[0].toString();
-			globals.part_no=loc.split("\\$")[1].toString();
-			globals.dist=loc.split("\\$")[2].toString();
+			globals.lac=loc.split("\\$")[0];
+			globals.part_no=loc.split("\\$")[1];
+			globals.dist=loc.split("\\$")[2];
 		}
-		txtPass = (EditText) findViewById(R.id.password);
+		txtPass = findViewById(R.id.password);
 		
 	
 		
@@ -121,7 +121,7 @@ public class Splash extends Activity {
 		
 		@Override
 		protected Integer doInBackground(Integer... arg0) {
-		String resp=cws.getPdmImeiXML(globals.IMEI).toString();
+		String resp=cws.getPdmImeiXML(globals.IMEI);
 		int event=0,counter=0;
 	
 		XmlPullParserFactory factory=null;
@@ -152,10 +152,10 @@ public class Splash extends Activity {
 			if (event==XmlPullParser.START_TAG && xpp.getName().equalsIgnoreCase("bmf_imei_master")){
 				// Attributes are read by position, so the response must list dist_no, state,
 				// ac_no, part_no in that order.
-				String dist_no=xpp.getAttributeValue(0).toString();
-				String state=xpp.getAttributeValue(1).toString();
-				String ac_no=xpp.getAttributeValue(2).toString();
-				String part_no=xpp.getAttributeValue(3).toString();
+				String dist_no=xpp.getAttributeValue(0);
+				String state=xpp.getAttributeValue(1);
+				String ac_no=xpp.getAttributeValue(2);
+				String part_no=xpp.getAttributeValue(3);
 				globals.dbHelper.insertIMEIMaster(globals.IMEI, ac_no, part_no, dist_no);
 				counter++;
 			}
@@ -189,9 +189,9 @@ public class Splash extends Activity {
 				login.setEnabled(true);
 				// Re-read from the database so the globals match what was just stored.
 				String loc=globals.dbHelper.isDeviceRegisterd();
-				globals.lac=loc.split("\\$")[0].toString();
-				globals.part_no=loc.split("\\$")[1].toString();
-				globals.dist=loc.split("\\$")[2].toString();
+				globals.lac=loc.split("\\$")[0];
+				globals.part_no=loc.split("\\$")[1];
+				globals.dist=loc.split("\\$")[2];
 			}else{
 				Toast.makeText(getApplicationContext(), "Your Device Is Not Registred,Please Register It", Toast.LENGTH_LONG).show();
 			}

@@ -48,7 +48,7 @@ public class callWebService {
         Object response;
         try {
             androidHttpTransport.call(SOAP_ACTION + OPERATION_NAME, envelope);
-            response = (Object)envelope.getResponse();
+            response = envelope.getResponse();
         }
         catch (Exception exception) {
             response = exception.toString();
@@ -77,7 +77,7 @@ public class callWebService {
         Object response;
         try {
             androidHttpTransport.call(SOAP_ACTION + "sendOfficerDiary", envelope);
-            response = (Object)envelope.getResponse();
+            response = envelope.getResponse();
         }
         catch (Exception exception) {
             response = exception.toString();
@@ -107,7 +107,7 @@ public class callWebService {
         Object response;
         try {
             androidHttpTransport.call(SOAP_ACTION + "sendPdmEvent", envelope);
-            response = (Object)envelope.getResponse();
+            response = envelope.getResponse();
         }
         catch (Exception exception) {
             response = exception.toString();
@@ -194,7 +194,7 @@ public class callWebService {
         Object response;
         try {
             androidHttpTransport.call(SOAP_ACTION + "sendBmfBoothImage", envelope);
-            response = (Object)envelope.getResponse();
+            response = envelope.getResponse();
         }
         catch (Exception exception) {
             response = exception.toString();
@@ -224,7 +224,7 @@ public class callWebService {
         Object response;
         try {
             androidHttpTransport.call(SOAP_ACTION + "sendBmfPsbReport", envelope);
-            response = (Object)envelope.getResponse();
+            response = envelope.getResponse();
         }
         catch (Exception exception) {
             response = exception.toString();
@@ -297,7 +297,7 @@ public class callWebService {
         Object response;
         try {
             androidHttpTransport.call(SOAP_ACTION + "sendPdmImage", envelope);
-            response = (Object)envelope.getResponse();
+            response = envelope.getResponse();
         }
         catch (Exception exception) {
             response = exception.toString();
@@ -355,7 +355,7 @@ public class callWebService {
         Object response;
         try {
             androidHttpTransport.call(SOAP_ACTION + "sendPdmVoterImage", envelope);
-            response = (Object)envelope.getResponse();
+            response = envelope.getResponse();
         }
         catch (Exception exception) {
             response = exception.toString();
@@ -386,7 +386,7 @@ public class callWebService {
         Object response;
         try {
             androidHttpTransport.call(SOAP_ACTION + "getBmfImeiXML", envelope);
-            response = (Object)envelope.getResponse();
+            response = envelope.getResponse();
         }
         catch (Exception exception) {
             response = exception.toString();
@@ -416,7 +416,7 @@ public class callWebService {
         Object response;
         try {
             androidHttpTransport.call(SOAP_ACTION + "sendVotecast", envelope);
-            response = (Object)envelope.getResponse();
+            response = envelope.getResponse();
         }
         catch (Exception exception) {
             response = exception.toString();

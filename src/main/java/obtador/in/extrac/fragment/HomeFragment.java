@@ -25,14 +25,14 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         parentView = inflater.inflate(R.layout.fragment_home, container, false);
-        acadmyscore = (TextView) parentView.findViewById(R.id.txtacadscore);
-        acaplusdscore = (TextView) parentView.findViewById(R.id.txtacadplusscore);
-        acadchamp = (TextView) parentView.findViewById(R.id.txtacadchamp);
-        acadpluschamp = (TextView) parentView.findViewById(R.id.txtacadpluschamp);
-        name= (TextView) parentView.findViewById(R.id.name);
+        acadmyscore = parentView.findViewById(R.id.txtacadscore);
+        acaplusdscore = parentView.findViewById(R.id.txtacadplusscore);
+        acadchamp = parentView.findViewById(R.id.txtacadchamp);
+        acadpluschamp = parentView.findViewById(R.id.txtacadpluschamp);
+        name= parentView.findViewById(R.id.name);
         optionacad = parentView.findViewById(R.id.optionacad);
         optionacadplus = parentView.findViewById(R.id.optionacadplus);
-        TextClock textClock = (TextClock) parentView.findViewById(R.id.textClock);
+        TextClock textClock = parentView.findViewById(R.id.textClock);
         //set format
         textClock.setFormat12Hour(null);
         // With the 12-hour format null, TextClock falls back to this pattern in both modes, so the

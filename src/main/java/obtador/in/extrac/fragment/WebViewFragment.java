@@ -55,9 +55,9 @@ public class WebViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         parentView = inflater.inflate(R.layout.fragment_web_view, container, false);
-        refreshLayout = (SwipeRefreshLayout) parentView.findViewById(R.id.swipe);
-        webView = (WebView) parentView.findViewById(R.id.webView);
-        pbar = (ProgressBar) parentView.findViewById(R.id.progress_bar);
+        refreshLayout = parentView.findViewById(R.id.swipe);
+        webView = parentView.findViewById(R.id.webView);
+        pbar = parentView.findViewById(R.id.progress_bar);
         return parentView;
     }
 
