@@ -19,14 +19,14 @@ import obtador.in.extrac.SharedPrefManager;
  */
 public class HomeFragment extends Fragment {
 
-    private TextView acadmyscore,acaplusdscore,acadchamp,acadpluschamp,name;
+    private TextView acadscore,acadplusscore,acadchamp,acadpluschamp,name;
     private View parentView,optionacad,optionacadplus;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         parentView = inflater.inflate(R.layout.fragment_home, container, false);
-        acadmyscore = parentView.findViewById(R.id.txtacadscore);
-        acaplusdscore = parentView.findViewById(R.id.txtacadplusscore);
+        acadscore = parentView.findViewById(R.id.txtacadscore);
+        acadplusscore = parentView.findViewById(R.id.txtacadplusscore);
         acadchamp = parentView.findViewById(R.id.txtacadchamp);
         acadpluschamp = parentView.findViewById(R.id.txtacadpluschamp);
         name= parentView.findViewById(R.id.name);
@@ -65,14 +65,14 @@ public class HomeFragment extends Fragment {
 
             }
         });
-        acadmyscore.setOnClickListener(new View.OnClickListener() {
+        acadscore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MainActivity) getActivity()).change(new WebViewFragment().web("ACADscore.aspx?a="));
 
             }
         });
-        acaplusdscore.setOnClickListener(new View.OnClickListener() {
+        acadplusscore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MainActivity) getActivity()).change(new WebViewFragment().web("ACADplusscore.aspx?a="));
