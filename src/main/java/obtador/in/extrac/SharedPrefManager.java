@@ -49,8 +49,7 @@ public class SharedPrefManager {
     }
 
     public User getUser(){
-        // This literal equals SHARED_PREF_NAME, so it reads the same file userLogin writes.
-        SharedPreferences sharedPref= ctx.getSharedPreferences("volleyregisterlogin",Context.MODE_PRIVATE);
+        SharedPreferences sharedPref= ctx.getSharedPreferences(SHARED_PREF_NAME,Context.MODE_PRIVATE);
         String json = sharedPref.getString("USER", null);
         Gson gson = new Gson();
         // With no stored user, json is null and Gson returns null, so callers must handle a null
