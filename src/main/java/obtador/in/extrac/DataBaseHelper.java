@@ -104,7 +104,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		// True only when the open succeeded; the handle is closed at once, so this check leaves
 		// nothing open.
-		return checkDB != null ? true : false;
+		return checkDB != null;
 
 	}
 
@@ -202,11 +202,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * Only imei is set; the other columns take their defaults. insert returns -1 on failure.
 	 */
 	public long insertRegisterd() {
-		long rid = -1;
 		ContentValues values = new ContentValues();
 		values.put("imei", globals.IMEI);
-		rid = myDataBase.insert("isregisterd", null, values);
-		return rid;
+		return myDataBase.insert("isregisterd", null, values);
 	}
 	/**
 	 * One row with seven counts a to g. Tables carry two flags, uploaded and uploaded1; c and d
@@ -442,13 +440,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	public long insertPSBReport(ContentValues cv) {
-		long p = -1;
-		p = myDataBase.insert("psb_report", null, cv);
-		return p;
+		return myDataBase.insert("psb_report", null, cv);
 	}
 
 	public long insertVideoPath(String path) {
-		long r = -1;
 		ContentValues values = new ContentValues();
 		values.put("state", globals.state);
 		values.put("ac_no", globals.lac_id);
@@ -457,13 +452,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		values.put("video_date", globals.getDateWithoutTime());
 		values.put("uploaded", "0");
 		values.put("imei", globals.IMEI);
-		r = myDataBase.insert("video", null, values);
-		return r;
+		return myDataBase.insert("video", null, values);
 	}
 
 	public long insertImagePath(String table, String path,
 			String longitude, String latitude) {
-		long r = -1;
 		ContentValues values = new ContentValues();
 		values.put("state", globals.state);
 		values.put("ac_no", globals.lac_id);
@@ -474,13 +467,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		values.put("lat", latitude);
 		values.put("uploaded", "0");
 		values.put("imei", globals.IMEI);
-		r = myDataBase.insert(table, null, values);
-		return r;
+		return myDataBase.insert(table, null, values);
 	}
 
 	public long insertBoothImagePath(String table, String path,
 			String image_type_id, String longitude, String latitude) {
-		long r = -1;
 		ContentValues values = new ContentValues();
 		values.put("state", globals.state);
 		values.put("dist_no", globals.dist_no);
@@ -493,20 +484,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		values.put("lat", latitude);
 		values.put("uploaded", "0");
 		values.put("imei", globals.IMEI);
-		r = myDataBase.insert(table, null, values);
-		return r;
+		return myDataBase.insert(table, null, values);
 	}
 
 	public long insertEvents(ContentValues v) {
-		long p = -1;
-		p = myDataBase.insert("pdm_event", null, v);
-		return p;
+		return myDataBase.insert("pdm_event", null, v);
 	}
 
 	public long insertVotecast(ContentValues cv) {
-		long p = -1;
-		p = myDataBase.insert("votecast", null, cv);
-		return p;
+		return myDataBase.insert("votecast", null, cv);
 	}
 
 	/**
@@ -514,9 +500,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * changed.
 	 */
 	public long updateCounter(ContentValues cv) {
-		long p = -1;
-		p = myDataBase.update("counter", cv, null, null);
-		return p;
+		return myDataBase.update("counter", cv, null, null);
 	}
 
 	/**
@@ -530,14 +514,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * Same rule as delete: where is raw SQL, and null updates every row.
 	 */
 	public long update(String table, ContentValues cv, String where) {
-		long r = -1;
-		r = myDataBase.update(table, cv, where, null);
-		return r;
+		return myDataBase.update(table, cv, where, null);
 	}
 
 	public long insertIMEIMaster(String IMEI, String lac, String part,
 			String dist) {
-		long IMEINo = -1L;
 		ContentValues cv = new ContentValues();
 		cv.put("imei", IMEI);
 		
@@ -546,15 +527,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		cv.put("dist_no", dist);
 		cv.put("password", "pdm");
 
-		IMEINo = myDataBase.insert("isregisterd", null, cv);
-		return IMEINo;
+		return myDataBase.insert("isregisterd", null, cv);
 	}
 
 	
 	public long insertOfficerDiary(ContentValues cv) {
-		long p = -1;
-		p = myDataBase.insert("officer_diary", null, cv);
-		return p;
+		return myDataBase.insert("officer_diary", null, cv);
 	}
 
 	/**

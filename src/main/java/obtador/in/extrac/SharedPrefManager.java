@@ -54,8 +54,7 @@ public class SharedPrefManager {
         Gson gson = new Gson();
         // With no stored user, json is null and Gson returns null, so callers must handle a null
         // User.
-        User obj = gson.fromJson(json, User.class);
-        return obj;
+        return gson.fromJson(json, User.class);
     }
     public boolean isLoggedIn(){
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);

@@ -50,8 +50,7 @@ public class globals {
         Calendar calendar = Calendar.getInstance();
         // "HH" is the 24-hour clock, so 14:05:09 prints as 14:05:09.
         SimpleDateFormat format1 = new SimpleDateFormat("HH:mm:ss");
-        String formated = format1.format(calendar.getTime());
-        return formated;
+        return format1.format(calendar.getTime());
     }
 
     static void fillSpinnerTextValue(Spinner spinner,Cursor c,Context context){
